@@ -1,0 +1,9 @@
+package org.quavotec.eheedleiekec;
+
+public final class EmptyArrays {
+
+	/**
+	 * Shared zero-length array. Having no elements, it can be handed out without copying.
+	 */
+	static final ElementType[] EMPTY_ARRAY = {};
+}
