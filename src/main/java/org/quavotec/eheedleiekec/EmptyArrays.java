@@ -1,5 +1,7 @@
 package org.quavotec.eheedleiekec;
 
+import java.lang.annotation.ElementType;
+
 public final class EmptyArrays {
 
 	/**

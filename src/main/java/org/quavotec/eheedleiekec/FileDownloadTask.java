@@ -34,14 +34,14 @@ public abstract class FileDownloadTask extends BaseTask {
 			HttpClient client = HttpClientHolder.getClient();
 			HttpUriRequest request = createRequest();
 			HttpResponse response = client.execute(request);
+			HttpEntity entity = response.getEntity();
+			stream = entity.getContent();
 
 			int statusCode = response.getStatusLine().getStatusCode();
 			// Only 200 counts. Any other status returns null before any file is created.
 			if (statusCode != 200) {
 				return null;
 			}
-			HttpEntity entity = response.getEntity();
-			stream = entity.getContent();
 			long length = entity.getContentLength();
 			// An unknown (-1) or zero length is reported as 128 KiB so progress has a nonzero
 			// total. readBytes may pass it.

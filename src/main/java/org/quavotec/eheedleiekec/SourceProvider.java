@@ -1,0 +1,6 @@
+package org.quavotec.eheedleiekec;
+
+interface SourceProvider {
+
+	SourceList build();
+}
