@@ -69,8 +69,7 @@ final class ImageDownloadTask extends FileDownloadTask {
 			if (image != null) {
 				SoftReference ref = new SoftReference(image);
 				cache.softCache.put(cacheKey, ref);
-				// Here onLoaded runs on the thread executing this task, with downloaded true.
-				callback.onLoaded(true, image);
+				// onResult calls onLoaded on the main thread.
 				return cacheFile;
 			}
 		} catch (Throwable e) {}

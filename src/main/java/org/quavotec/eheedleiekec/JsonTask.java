@@ -10,7 +10,9 @@ public abstract class JsonTask extends TextTask {
 		try {
 			JSONObject object = new JSONObject(text);
 			parseJson(object);
-		} catch (JSONException e) {}
+		} catch (JSONException e) {
+			onError();
+		}
 	}
 
 	protected abstract void parseJson(JSONObject object);

@@ -262,6 +262,15 @@ public class TaskLibraryTest {
 		// 4 entries past maxFiles 3 leave 90% of it, 2: the two oldest go.
 		assertFalse(new File(dir, "0.0").exists() || new File(dir, "1.0").exists());
 		assertTrue(new File(dir, "2.0").exists());
+
+		// On disk but not in memory: one onLoaded, on the main thread.
+		ImageCache fresh = new ImageCache(dir);
+		ImageDownloadTask fromDisk = new ImageDownloadTask(fresh, callback, url, stale);
+		fromDisk.targetFile = stale;
+		run(fromDisk, url);
+		idleUntil(() -> fromDisk.getStatus() == TaskStatus.FINISHED);
+		assertEquals(List.of("true 30"), events.subList(4, events.size()));
+		assertTrue(fresh.getFromMemory(url) != null);
 	}
 
 	@Test
