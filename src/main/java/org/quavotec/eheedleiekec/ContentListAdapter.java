@@ -73,7 +73,7 @@ final class ContentListAdapter extends BaseAdapter {
 				view.setTextColor(0xFFCC6600);
 				view.setGravity(Gravity.CENTER);
 				view.setPadding(0, activity.dp(10), 0, activity.dp(10));
-				view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+				view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			} else {
 				view = (TextView) convertView;
 			}
@@ -88,7 +88,7 @@ final class ContentListAdapter extends BaseAdapter {
 					LinearLayout linear;
 					if (convertView == null) {
 						linear = new LinearLayout(activity);
-						linear.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+						linear.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						linear.setOrientation(LinearLayout.HORIZONTAL);
 						linear.setPadding(0, activity.dp(6), 0, activity.dp(6));
 						BitmapViewInAsset thumbView = new BitmapViewInAsset(activity);
@@ -103,7 +103,7 @@ final class ContentListAdapter extends BaseAdapter {
 						titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 						titleView.setTextColor(0xFF000000);
 						titleView.setGravity(Gravity.CENTER_VERTICAL);
-						titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+						titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						titleView.setPadding(activity.dp(10), 0, 0, 0);
 						linear.addView(titleView);
 					} else {
@@ -124,7 +124,7 @@ final class ContentListAdapter extends BaseAdapter {
 						view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 						view.setTextColor(0xFF000000);
 						view.setPadding(0, activity.dp(6), 0, activity.dp(6));
-						view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+						view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 					} else {
 						view = (TextView) convertView;
 					}
@@ -141,7 +141,7 @@ final class ContentListAdapter extends BaseAdapter {
 					// padding.
 					view.setPadding(activity.dp(70), activity.dp(6), 0, activity.dp(6));
 					view.setTextColor(0xFF000000);
-					view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+					view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				} else {
 					view = (TextView) convertView;
 				}

@@ -8,6 +8,7 @@ import java.nio.channels.FileLock;
 import java.util.UUID;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -39,7 +40,7 @@ public abstract class FileDownloadTask extends BaseTask {
 
 			int statusCode = response.getStatusLine().getStatusCode();
 			// Only 200 counts. Any other status returns null before any file is created.
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				return null;
 			}
 			long length = entity.getContentLength();

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -117,8 +118,8 @@ public class ReaderActivity extends Activity {
 	private View createColumn(View content, LinearLayout buttons) {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
-		layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		layout.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return layout;
 	}
 
@@ -126,7 +127,7 @@ public class ReaderActivity extends Activity {
 		Button button = new Button(this);
 		button.setText(text);
 		button.setOnClickListener(listener);
-		buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 	}
 
 	int dp(int value) {
