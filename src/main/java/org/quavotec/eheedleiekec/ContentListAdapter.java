@@ -83,8 +83,7 @@ final class ContentListAdapter extends BaseAdapter {
 		if (position < activity.items.size()) {
 			PageInfo page = ((ContentItem) activity.items.get(position)).page;
 			if (page.parent == null) {
-				boolean hasThumb = page.hasThumb();
-				if (hasThumb) {
+				if (page.hasThumb()) {
 					LinearLayout linear;
 					if (convertView == null) {
 						linear = new LinearLayout(activity);
@@ -108,16 +107,15 @@ final class ContentListAdapter extends BaseAdapter {
 						linear.addView(titleView);
 					} else {
 						linear = (LinearLayout) convertView;
-						BitmapViewInAsset thumbView = (BitmapViewInAsset) linear.findViewById(1);
+						BitmapViewInAsset thumbView = linear.findViewById(1);
 						// A recycled row may have shown another page, so thumb and title are set
 						// again on every call.
 						thumbView.setImageSource(new AssetImageSource(activity.assetManager, page.thumbPath));
-						TextView titleView = (TextView) linear.findViewById(2);
+						TextView titleView = linear.findViewById(2);
 						titleView.setText(page.title);
 					}
 					return linear;
 				} else {
-					String text = page.title;
 					TextView view;
 					if (convertView == null) {
 						view = new TextView(activity);
@@ -128,11 +126,10 @@ final class ContentListAdapter extends BaseAdapter {
 					} else {
 						view = (TextView) convertView;
 					}
-					view.setText(text);
+					view.setText(page.title);
 					return view;
 				}
 			} else { // sub page;
-				String text = page.title;
 				TextView view;
 				if (convertView == null) {
 					view = new TextView(activity);
@@ -145,7 +142,7 @@ final class ContentListAdapter extends BaseAdapter {
 				} else {
 					view = (TextView) convertView;
 				}
-				view.setText(text);
+				view.setText(page.title);
 				return view;
 			}
 		}

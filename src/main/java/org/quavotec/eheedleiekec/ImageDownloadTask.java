@@ -33,8 +33,7 @@ final class ImageDownloadTask extends FileDownloadTask {
 		}
 		Bitmap src = BitmapDecoder.decode(file, callback.getTargetSize());
 		if (src != null) {
-			SoftReference ref = new SoftReference(src);
-			cache.softCache.put(cacheKey, ref);
+			cache.softCache.put(cacheKey, new SoftReference(src));
 			callback.onLoaded(true, src);
 		}
 
@@ -67,8 +66,7 @@ final class ImageDownloadTask extends FileDownloadTask {
 		try {
 			image = BitmapDecoder.decode(cacheFile, callback.getTargetSize());
 			if (image != null) {
-				SoftReference ref = new SoftReference(image);
-				cache.softCache.put(cacheKey, ref);
+				cache.softCache.put(cacheKey, new SoftReference(image));
 				// onResult calls onLoaded on the main thread.
 				return cacheFile;
 			}
@@ -76,8 +74,7 @@ final class ImageDownloadTask extends FileDownloadTask {
 
 		// If the callback declines, nothing is fetched and null is returned.
 		if (callback.shouldDownload()) {
-			File file = super.downloadToFile();
-			return file;
+			return super.downloadToFile();
 		}
 		return null;
 	}

@@ -36,7 +36,7 @@ final class TaskFuture extends FutureTask {
 			// 3: cancelled
 			BaseTask.handler.obtainMessage(3,
 				new TaskMessage(owner, (Object[]) null)
-			).sendToTarget();;
+			).sendToTarget();
 			return;
 		} catch (Throwable e) {
 			BaseTask.removeRunning(owner);

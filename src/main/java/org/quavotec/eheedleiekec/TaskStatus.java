@@ -10,6 +10,6 @@ public enum TaskStatus {
      * Callers get their own array, so changing it leaves the enum untouched.
      */
     public static TaskStatus[] cloneValues() {
-        return (TaskStatus[]) values().clone();
+        return values().clone();
     }
 }
