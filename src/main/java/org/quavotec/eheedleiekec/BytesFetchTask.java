@@ -24,10 +24,10 @@ public abstract class BytesFetchTask extends BaseTask {
 			HttpEntity entity = response.getEntity();
 			stream = entity.getContent();
 			byte[] bytes = readStream(stream);
-			byte[] keys = getDecryptKey();
+			byte[] key = getDecryptKey();
 			// Decryption must come first, or the decompressor would get encrypted bytes.
-			if (keys != null) {
-				bytes = CryptoUtils.decrypt(keys, bytes);
+			if (key != null) {
+				bytes = CryptoUtils.decrypt(key, bytes);
 			}
 			if (decompress) {
 				return Decompressor.decompress(bytes);

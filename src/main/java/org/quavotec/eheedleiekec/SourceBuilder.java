@@ -33,17 +33,17 @@ final class SourceBuilder implements SourceProvider {
 		if (StringUtils.isNotEmpty(page.jsonArrayText)) {
 			// On any failure, sources added so far stay, and the asset text is still read.
 			try {
-				JSONArray jsonarray = activity.toJsonArray(page.jsonArrayText);
-				int length = jsonarray.length();
+				JSONArray jsonArray = activity.toJsonArray(page.jsonArrayText);
+				int length = jsonArray.length();
 				for (int i = 0; i < length; i++) {
-					Object obj = jsonarray.opt(i);
+					Object obj = jsonArray.opt(i);
 					// Strings become text and nested arrays become images. Other entry types are
 					// skipped.
 					if (obj instanceof String) {
 						sources.add(new TextSource((String) obj, activity.textStyle));
 					} else if (obj instanceof JSONArray) {
-						JsonArraySource imsrc1 = new JsonArraySource((JSONArray) obj);
-						sources.add(new AssetImageSource(activity.assetManager, imsrc1));
+						JsonArraySource arraySource = new JsonArraySource((JSONArray) obj);
+						sources.add(new AssetImageSource(activity.assetManager, arraySource));
 					}
 				}
 			} catch (Throwable e) {}

@@ -20,26 +20,26 @@ final class SwipeTouchListener extends GestureDetector.SimpleOnGestureListener i
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocitX, float velocitY) {
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Every fling clears swipeEnabled, even one rejected below.
 		activity.swipeEnabled = false;
 
-		float absVelocitX = Math.abs(velocitX);
+		float absVelocityX = Math.abs(velocityX);
 		// Horizontal speed must exceed vertical by over 10%. vx 500 with vy 460 (460 x 1.1 = 506)
 		// is ignored.
-		if (absVelocitX <= Math.abs(velocitY * 1.1)) {
+		if (absVelocityX <= Math.abs(velocityY * 1.1)) {
 			return false;
 		}
-		if (absVelocitX <= ViewConfiguration.get(activity).getScaledMinimumFlingVelocity()) {
+		if (absVelocityX <= ViewConfiguration.get(activity).getScaledMinimumFlingVelocity()) {
 			return false;
 		}
 
 		int curPage = activity.pager.getCurrentPage();
 		// A positive X velocity goes back a page and a negative one forward. The first and last
 		// child stop it.
-		if (velocitX > 0 && curPage > 0) {
+		if (velocityX > 0 && curPage > 0) {
 			activity.pager.setCurrentPage(curPage - 1);
-		} else if (velocitX < 0 && curPage < activity.pager.getChildCount() - 1) {
+		} else if (velocityX < 0 && curPage < activity.pager.getChildCount() - 1) {
 			activity.pager.setCurrentPage(curPage + 1);
 		}
 		// Returns true even at either end, so the fling still counts as handled.
